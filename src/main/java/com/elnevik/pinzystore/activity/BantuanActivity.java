@@ -99,7 +99,7 @@ public class BantuanActivity extends AppCompatActivity {
 
         final String spIdarea = sharedPrefManager.getSpIdarea();
 
-        AndroidNetworking.post("http://shop.example/android/api/getRekening.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getRekening.php")
                 .addBodyParameter("id_area", spIdarea)
                 .setPriority(Priority.HIGH)
                 .build().getAsJSONArray(new JSONArrayRequestListener() {
@@ -135,7 +135,7 @@ public class BantuanActivity extends AppCompatActivity {
             }
         });
 
-        AndroidNetworking.post("http://shop.example/android/api/getKontak.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getKontak.php")
                 .addBodyParameter("id_area", spIdarea)
                 .setPriority(Priority.HIGH)
                 .build().getAsJSONArray(new JSONArrayRequestListener() {

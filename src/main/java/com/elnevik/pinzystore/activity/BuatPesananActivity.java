@@ -196,7 +196,7 @@ public class BuatPesananActivity extends AppCompatActivity {
 
         String spId = sharedPrefManager.getSPId();
 
-        AndroidNetworking.post("http://shop.example/android/api/list_troli.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_troli.php")
                 .addBodyParameter("id_pelanggan", spId)
                 .setPriority(Priority.HIGH)
                 .build().getAsJSONArray(new JSONArrayRequestListener() {
@@ -237,7 +237,7 @@ public class BuatPesananActivity extends AppCompatActivity {
     }
 
     public void orderProduk(String id, String total, String pengiriman){
-        AndroidNetworking.post("http://shop.example/android/api/proses_order.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "proses_order.php")
                 .addBodyParameter("id_pelanggan", id)
                 .addBodyParameter("total_bayar", total)
                 .addBodyParameter("pengiriman", pengiriman)

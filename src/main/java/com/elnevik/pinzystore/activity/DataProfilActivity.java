@@ -112,7 +112,7 @@ public class DataProfilActivity extends AppCompatActivity {
         pDialog.setMessage("Mengubah data...");
         showDialog();
 
-        AndroidNetworking.post("http://shop.example/android/api/ubahDataProfil.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "ubahDataProfil.php")
                 .addBodyParameter("id_pelanggan", idPelanggan)
                 .addBodyParameter("nama_pemilik", nama_pemilik)
                 .addBodyParameter("nama_toko", nama_toko)

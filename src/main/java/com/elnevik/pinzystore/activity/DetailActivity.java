@@ -235,7 +235,7 @@ public class DetailActivity extends AppCompatActivity
     }
 
     public void transaksiTmp(String idPel, String idProd, String jmlBeli){
-        AndroidNetworking.post("http://shop.example/android/api/input_troli.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "input_troli.php")
                 .addBodyParameter("id_pelanggan", idPel)
                 .addBodyParameter("id_produk", idProd)
                 .addBodyParameter("jumlah_beli", jmlBeli)
@@ -265,7 +265,7 @@ public class DetailActivity extends AppCompatActivity
 
         String user = getIntent().getStringExtra("id_produk");
 
-        AndroidNetworking.post("http://shop.example/android/api/detail_produk.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "detail_produk.php")
                 .addBodyParameter("id_produk", user)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -298,7 +298,7 @@ public class DetailActivity extends AppCompatActivity
                     }
                 });
 
-        AndroidNetworking.post("http://shop.example/android/api/spesifikasi_produk.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "spesifikasi_produk.php")
                 .addBodyParameter("id_produk", user)
                 .setPriority(Priority.HIGH)
                 .build()

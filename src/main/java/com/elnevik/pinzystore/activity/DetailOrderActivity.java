@@ -111,7 +111,7 @@ public class DetailOrderActivity extends AppCompatActivity {
 
         String user = getIntent().getStringExtra("id_transaksi");
 
-        AndroidNetworking.post("http://shop.example/android/api/list_detail_order.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_detail_order.php")
                 .addBodyParameter("id_transaksi", user)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -150,7 +150,7 @@ public class DetailOrderActivity extends AppCompatActivity {
                     }
                 });
 
-        AndroidNetworking.post("http://shop.example/android/api/getTotalOrder.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getTotalOrder.php")
                 .addBodyParameter("id_transaksi", user)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -199,7 +199,7 @@ public class DetailOrderActivity extends AppCompatActivity {
     public void getContact() {
         String user = sharedPrefManager.getSpIdarea();
 
-        AndroidNetworking.post("http://shop.example/android/api/getRekening.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getRekening.php")
                 .addBodyParameter("id_area", user)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -236,7 +236,7 @@ public class DetailOrderActivity extends AppCompatActivity {
                     }
                 });
 
-        AndroidNetworking.post("http://shop.example/android/api/getKontakWa.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getKontakWa.php")
                 .addBodyParameter("id_area", user)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -116,7 +116,7 @@ public class DoneActivity extends AppCompatActivity {
         // guests.
         String id_area = sharedPrefManager.getSpIdarea();
 
-        AndroidNetworking.post("https://shop.example/android/api/getRekening.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getRekening.php")
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -131,7 +131,7 @@ public class FlashSaleFullActivity extends AppCompatActivity {
         }
 
         //action post method
-        AndroidNetworking.post("https://shop.example/android/api/list_flashsale_full.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_flashsale_full.php")
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)
                 .build()

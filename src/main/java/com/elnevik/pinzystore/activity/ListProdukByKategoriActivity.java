@@ -143,7 +143,7 @@ public class ListProdukByKategoriActivity extends AppCompatActivity {
         id_mp = data.getStringExtra("id_kategori");
 
         //action post method
-        AndroidNetworking.post("https://shop.example/android/api/list_produk_by_kategori.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_produk_by_kategori.php")
                 .addBodyParameter("id_kategori",id_mp)
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)

@@ -111,7 +111,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         String id_pelanggan = sharedPrefManager.getSPId();
 
         //action post method
-        AndroidNetworking.post("https://shop.example/android/api/getOrderHistory.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getOrderHistory.php")
                 .addBodyParameter("id_pelanggan",id_pelanggan)
                 .setPriority(Priority.HIGH)
                 .build()

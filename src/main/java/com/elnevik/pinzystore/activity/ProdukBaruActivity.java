@@ -103,7 +103,7 @@ public class ProdukBaruActivity extends AppCompatActivity{
             id_area = sharedPrefManager.getSpIdarea();
         }
 
-        AndroidNetworking.post("http://shop.example/android/api/list_produk_baru.php" )
+        AndroidNetworking.post(getString(R.string.api_url) + "list_produk_baru.php" )
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)
                 .build()

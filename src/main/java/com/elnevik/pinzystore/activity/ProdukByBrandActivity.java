@@ -108,7 +108,7 @@ public class ProdukByBrandActivity extends AppCompatActivity{
         Intent intent = getIntent();
         final String merk = intent.getStringExtra("merk");
 
-        AndroidNetworking.post("http://shop.example/android/api/list_produk_by_brand.php" )
+        AndroidNetworking.post(getString(R.string.api_url) + "list_produk_by_brand.php" )
                 .addBodyParameter("merk",merk)
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)

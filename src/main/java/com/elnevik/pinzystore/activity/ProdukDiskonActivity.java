@@ -104,7 +104,7 @@ public class ProdukDiskonActivity extends AppCompatActivity{
             id_area = sharedPrefManager.getSpIdarea();
         }
 
-        AndroidNetworking.post("http://shop.example/android/api/list_produk_diskon.php" )
+        AndroidNetworking.post(getString(R.string.api_url) + "list_produk_diskon.php" )
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)
                 .build()

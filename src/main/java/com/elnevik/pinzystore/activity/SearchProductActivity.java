@@ -62,7 +62,7 @@ public class SearchProductActivity extends AppCompatActivity implements SearchVi
             id_area = sharedPrefManager.getSpIdarea();
         }
         recyclerProduk.setVisibility(View.GONE);
-        AndroidNetworking.post("http://shop.example/android/api/searchProduct.php" )
+        AndroidNetworking.post(getString(R.string.api_url) + "searchProduct.php" )
                 .addBodyParameter("keyword",newText)
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)

@@ -47,7 +47,7 @@ public class ListOrderAdapter extends RecyclerView.Adapter<ListOrderAdapter.List
         // 250.000.
         DecimalFormat fmt = (DecimalFormat) DecimalFormat.getCurrencyInstance();
         DecimalFormatSymbols symbol = new DecimalFormatSymbols();
-        symbol.setCurrencySymbol(". ");
+        symbol.setCurrencySymbol("Rp. ");
         symbol.setMonetaryDecimalSeparator(',');
         symbol.setGroupingSeparator('.');
         fmt.setDecimalFormatSymbols(symbol);

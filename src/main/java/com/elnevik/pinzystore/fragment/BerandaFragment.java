@@ -207,7 +207,7 @@ public class BerandaFragment extends Fragment {
         }
 
 
-        AndroidNetworking.get("http://shop.example/android/api/list_sliderHome.php")
+        AndroidNetworking.get(getString(R.string.api_url) + "list_sliderHome.php")
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -236,7 +236,7 @@ public class BerandaFragment extends Fragment {
                 });
 
 
-        AndroidNetworking.get("http://shop.example/android/api/list_iklan.php")
+        AndroidNetworking.get(getString(R.string.api_url) + "list_iklan.php")
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -266,7 +266,7 @@ public class BerandaFragment extends Fragment {
                 });
 
 
-        AndroidNetworking.post("http://shop.example/android/api/list_flashsale.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_flashsale.php")
                 .addBodyParameter("id_area", id_area)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -306,7 +306,7 @@ public class BerandaFragment extends Fragment {
                 });
 
 
-        AndroidNetworking.get("http://shop.example/android/api/list_kategorihome.php")
+        AndroidNetworking.get(getString(R.string.api_url) + "list_kategorihome.php")
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -337,7 +337,7 @@ public class BerandaFragment extends Fragment {
                 });
 
 
-        AndroidNetworking.get("http://shop.example/android/api/list_brand.php")
+        AndroidNetworking.get(getString(R.string.api_url) + "list_brand.php")
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -368,7 +368,7 @@ public class BerandaFragment extends Fragment {
                 });
 
 
-        AndroidNetworking.post("http://shop.example/android/api/list_produk_rekomendasi.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_produk_rekomendasi.php")
                 .addBodyParameter("id_area", id_area)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -81,7 +81,7 @@ public class BrandFragment extends Fragment {
 
     public void getData() {
         swl.setRefreshing(true);
-        AndroidNetworking.get("http://backend.example/android/api/list_brandfull.php")
+        AndroidNetworking.get(getString(R.string.api_url) + "list_brandfull.php")
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {

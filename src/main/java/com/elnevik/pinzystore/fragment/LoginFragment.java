@@ -69,7 +69,7 @@ public class LoginFragment extends Fragment {
         pDialog.setMessage("Logging in ...");
         showDialog();
 
-        AndroidNetworking.post("http://backend.example/android/api/login.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "login.php")
                 .addBodyParameter("email", email.getText().toString())
                 .addBodyParameter("password", password.getText().toString())
                 .setPriority(Priority.HIGH)

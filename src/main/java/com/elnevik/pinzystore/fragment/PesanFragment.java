@@ -97,7 +97,7 @@ public class PesanFragment extends Fragment {
     public void getData() {
         swl.setRefreshing(true);
         String idPelanggan= sharedPrefManager.getSPId();
-        AndroidNetworking.post("http://backend.example/android/api/list_chat.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_chat.php")
                 .addBodyParameter("id_pelanggan", idPelanggan)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -141,7 +141,7 @@ public class PesanFragment extends Fragment {
     }
 
     private void sendChat(final EditText isiChat, String idPelanggan) {
-        AndroidNetworking.post("http://backend.example/android/api/sendChat.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "sendChat.php")
                 .addBodyParameter("id_pelanggan", idPelanggan)
                 .addBodyParameter("isi_pesan", isiChat.getText().toString())
                 .setPriority(Priority.HIGH)

@@ -73,7 +73,7 @@ public class RegisterFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     public void getData(){
-        AndroidNetworking.get("http://backend.example/android/api/getArea.php")
+        AndroidNetworking.get(getString(R.string.api_url) + "getArea.php")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -143,7 +143,7 @@ public class RegisterFragment extends Fragment implements AdapterView.OnItemSele
         pDialog.setMessage("Register ...");
         showDialog();
 
-        AndroidNetworking.post("http://backend.example/android/api/register.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "register.php")
                 .addBodyParameter("nama_pemilik", nama_pemilik)
                 .addBodyParameter("nama_toko", nama_toko)
                 .addBodyParameter("email", emailUser)

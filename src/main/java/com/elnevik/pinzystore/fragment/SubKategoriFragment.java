@@ -82,7 +82,7 @@ public class SubKategoriFragment extends Fragment {
 
     public void getData(){
         swl.setRefreshing(true);
-        AndroidNetworking.get("http://store.example/android/api/list_kategori.php")
+        AndroidNetworking.get(getString(R.string.api_url) + "list_kategori.php")
                 .setPriority(Priority.HIGH)
                 .build().getAsJSONArray(new JSONArrayRequestListener() {
             @Override

@@ -120,7 +120,7 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
     public void getData(){
         swl.setRefreshing(true);
         String idPelanggan = sharedPrefManager.getSPId();
-        AndroidNetworking.post("http://store.example/android/api/list_troli.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "list_troli.php")
                 .addBodyParameter("id_pelanggan", idPelanggan)
                 .setPriority(Priority.HIGH)
                 .build().getAsJSONArray(new JSONArrayRequestListener() {
@@ -178,7 +178,7 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
     public void getTotal(){
 
         String idPelanggan = sharedPrefManager.getSPId();
-        AndroidNetworking.post("http://store.example/android/api/getTotalBelanja.php")
+        AndroidNetworking.post(getString(R.string.api_url) + "getTotalBelanja.php")
                 .addBodyParameter("id_pelanggan", idPelanggan)
                 .setPriority(Priority.HIGH)
                 .build().getAsJSONArray(new JSONArrayRequestListener() {
@@ -225,7 +225,7 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
             String idProduk = dataTroli.get(viewHolder.getAdapterPosition()).getIdProduk();
 
             String idPelanggan = sharedPrefManager.getSPId();
-            AndroidNetworking.post("http://store.example/android/api/hapusTroli.php")
+            AndroidNetworking.post(getString(R.string.api_url) + "hapusTroli.php")
                     .addBodyParameter("id_pelanggan", idPelanggan)
                     .addBodyParameter("id_produk", idProduk)
                     .setPriority(Priority.MEDIUM)

@@ -1,0 +1,121 @@
+package com.elnevik.pinzystore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.elnevik.pinzystore.utils.SharedPrefManager;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * Runs each test against a fresh API stand-in on this machine (the port of the api_url setting),
+ * with Picasso's provider created as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        server = ApiServer.start(8080, new File("stubs/server"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, moving its clock, until cond holds while other threads post to it. */
+    public static void waitFor(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    /** Stores a seeded customer as LoginFragment does after a successful login. */
+    protected static void loggedInAs(String id, String nama, String jenis, String idArea) {
+        SharedPrefManager sp = new SharedPrefManager(RuntimeEnvironment.getApplication());
+        sp.saveSPString("spId", id);
+        sp.saveSPString("spNama", nama);
+        sp.saveSPString("spJenis", jenis);
+        sp.saveSPString("spIdArea", idArea);
+        sp.saveSPString("spHp", "081234567890");
+        sp.saveSPString("spAlamat", "Jl. Merdeka No. 1, Bandung");
+        sp.saveSPBoolean("spSudahLogin", true);
+    }
+
+    protected static void loggedInAsBudi() {
+        loggedInAs("1", "Budi Santoso", "Reguler", "1");
+    }
+
+    /** The next activity the app started, which must be of the given class, set up from its intent. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the list has at least n rows, then returns it. */
+    protected static RecyclerView rows(View root, int id, int n) {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** The texts of the shown TextViews below root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
