@@ -117,6 +117,9 @@ public abstract class AppTest {
 
     protected static void loggedInAsBudi() {
         loggedInAs("1", "Budi Santoso", "Reguler", "1");
+        SharedPrefManager sp = new SharedPrefManager(RuntimeEnvironment.getApplication());
+        sp.saveSPString("spEmail", "budi@pinzy.test");
+        sp.saveSPString("spNamaToko", "Toko Budi");
     }
 
     /** The next activity the app started, which must be of the given class, set up from its intent. */
