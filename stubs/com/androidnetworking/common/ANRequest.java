@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.function.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,60 +37,42 @@ public class ANRequest {
     }
 
     public void getAsJSONArray(final JSONArrayRequestListener listener) {
-        execute(new Delivery() {
-            @Override
-            public void parse(String body) throws JSONException {
-                final JSONArray array = new JSONArray(body);
-                onMain(() -> listener.onResponse(array));
-            }
-
-            @Override
-            public void fail(ANError error) {
-                onMain(() -> listener.onError(error));
-            }
-        });
+        execute(body -> {
+            JSONArray array = new JSONArray(body);
+            return () -> listener.onResponse(array);
+        }, listener::onError);
     }
 
     public void getAsJSONObject(final JSONObjectRequestListener listener) {
-        execute(new Delivery() {
-            @Override
-            public void parse(String body) throws JSONException {
-                final JSONObject object = new JSONObject(body);
-                onMain(() -> listener.onResponse(object));
-            }
-
-            @Override
-            public void fail(ANError error) {
-                onMain(() -> listener.onError(error));
-            }
-        });
+        execute(body -> {
+            JSONObject object = new JSONObject(body);
+            return () -> listener.onResponse(object);
+        }, listener::onError);
     }
 
-    private interface Delivery {
-        void parse(String body) throws JSONException;
-
-        void fail(ANError error);
+    /** Parses a body into the listener's call; throws if the body is not that JSON. */
+    private interface Parser {
+        Runnable parse(String body) throws JSONException;
     }
 
-    private void execute(final Delivery delivery) {
+    private void execute(final Parser parser, final Consumer<ANError> onError) {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                delivery.fail(new ANError("connectionError", e));
+                onMain(() -> onError.accept(new ANError("connectionError", e)));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                Runnable delivery;
                 try (Response r = response) {
                     String body = r.body().string();
-                    if (!r.isSuccessful()) {
-                        delivery.fail(new ANError("responseFromServerError " + r.code() + ": " + body, null));
-                    } else {
-                        delivery.parse(body);
-                    }
+                    delivery = r.isSuccessful() ? parser.parse(body)
+                            : () -> onError.accept(new ANError("responseFromServerError " + r.code() + ": " + body, null));
                 } catch (IOException | JSONException e) {
-                    delivery.fail(new ANError("parseError", e));
+                    delivery = () -> onError.accept(new ANError("parseError", e));
                 }
+                onMain(delivery);
             }
         });
     }
