@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ import okhttp3.Response;
 import server.ApiServer;
 
 /**
- * Runs each test against a fresh API stand-in on this machine (the port of the api_url setting),
+ * Runs each test against a fresh API stand-in on this machine, on the port of the api_url setting,
  * with Picasso's provider created as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +55,17 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        server = ApiServer.start(8080, new File("stubs/server"));
+        server = ApiServer.start(Uri.parse(apiUrl()).getPort(), new File("stubs/server"));
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The app's one API setting. */
+    protected static String apiUrl() {
+        return RuntimeEnvironment.getApplication().getString(R.string.api_url);
     }
 
     /** Runs the main looper, moving its clock, until cond holds while other threads post to it. */
@@ -82,7 +88,7 @@ public abstract class AppTest {
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
-        Request request = new Request.Builder().url("http://localhost:8080/android/api/" + name + ".php")
+        Request request = new Request.Builder().url(apiUrl() + name + ".php")
                 .post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
