@@ -25,6 +25,7 @@ import com.elnevik.pinzystore.activity.ProdukBaruActivity;
 import com.elnevik.pinzystore.activity.ProdukByBrandActivity;
 import com.elnevik.pinzystore.activity.ProdukDiskonActivity;
 import com.elnevik.pinzystore.activity.SearchProductActivity;
+import com.elnevik.pinzystore.fragment.BerandaFragment;
 import com.elnevik.pinzystore.fragment.KategoriFragment;
 import com.elnevik.pinzystore.fragment.TroliFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -91,6 +92,8 @@ public class BrowseTest extends AppTest {
         launch();
         tap(R.id.menu_kategori);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof KategoriFragment);
+        tap(R.id.menu_beranda);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof BerandaFragment);
 
         for (int guarded : new int[]{R.id.menu_pesan, R.id.menu_troli, R.id.menu_akun}) {
             launch();
