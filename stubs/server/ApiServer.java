@@ -162,7 +162,7 @@ public class ApiServer {
                 return orderHistory(p.get("id_pelanggan"));
             case "list_detail_order":
                 JSONObject order = find("transaksi", "id_transaksi", p.get("id_transaksi"));
-                return order == null ? new JSONArray() : project(detail(order), "id_produk", "nama_produk",
+                return order == null ? new JSONArray() : project(list(order.getJSONArray("detail")), "id_produk", "nama_produk",
                         "jumlah_beli", "harga", "diskon", "gambar_produk", "harga_produk");
             case "getTotalOrder":
                 return totalOrder(p.get("id_transaksi"));
@@ -221,7 +221,10 @@ public class ApiServer {
     }
 
     private List<JSONObject> list(String table) throws JSONException {
-        JSONArray array = db.getJSONArray(table);
+        return list(db.getJSONArray(table));
+    }
+
+    private static List<JSONObject> list(JSONArray array) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             out.add(array.getJSONObject(i));
@@ -409,22 +412,13 @@ public class ApiServer {
         return out;
     }
 
-    private static List<JSONObject> detail(JSONObject order) throws JSONException {
-        JSONArray detail = order.getJSONArray("detail");
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < detail.length(); i++) {
-            out.add(detail.getJSONObject(i));
-        }
-        return out;
-    }
-
     private JSONArray totalOrder(String idTransaksi) throws JSONException {
         JSONObject order = find("transaksi", "id_transaksi", idTransaksi);
         if (order == null) {
             return new JSONArray();
         }
         return new JSONArray().put(new JSONObject()
-                .put("harga", String.valueOf(total(detail(order))))
+                .put("harga", String.valueOf(total(list(order.getJSONArray("detail")))))
                 .put("status", order.getString("status_transaksi")));
     }
 }

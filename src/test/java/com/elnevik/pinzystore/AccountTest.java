@@ -23,7 +23,6 @@ import com.elnevik.pinzystore.fragment.LoginFragment;
 import com.elnevik.pinzystore.fragment.RegisterFragment;
 import com.elnevik.pinzystore.fragment.TroliFragment;
 import com.elnevik.pinzystore.utils.SharedPrefManager;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -37,13 +36,6 @@ import java.time.Duration;
 public class AccountTest extends AppTest {
 
     private final SharedPrefManager sp = new SharedPrefManager(RuntimeEnvironment.getApplication());
-
-    private static MainActivity openAkun() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(R.id.menu_akun);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return main;
-    }
 
     private static View page(LoginActivity login, Class<? extends Fragment> type) {
         for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
@@ -64,7 +56,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginRefusesAWrongPasswordThenStoresTheUserAndOpensMain() {
-        openAkun();
+        openTab(R.id.menu_akun);
         LoginActivity login = next(LoginActivity.class);
         TabLayout tabs = login.findViewById(R.id.tabs);
         assertEquals("Login", tabs.getTabAt(0).getText().toString());
@@ -95,7 +87,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void lewatiOpensMainAsAGuest() {
-        openAkun();
+        openTab(R.id.menu_akun);
         LoginActivity login = next(LoginActivity.class);
         click(page(login, LoginFragment.class).findViewById(R.id.lewati));
         next(MainActivity.class);
@@ -104,7 +96,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerChecksTheFieldsAndRefusesATakenEmail() throws Exception {
-        openAkun();
+        openTab(R.id.menu_akun);
         LoginActivity login = next(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.tabs)).getTabAt(1).select();
         View form = page(login, RegisterFragment.class);
@@ -140,7 +132,7 @@ public class AccountTest extends AppTest {
     @Test
     public void akunShowsTheUserAndItsMenuLeadsOnAndLogsOut() {
         loggedInAsBudi();
-        MainActivity main = openAkun();
+        MainActivity main = openTab(R.id.menu_akun);
         View akun = main.getWindow().getDecorView();
         assertTrue(texts(akun).contains("Budi Santoso"));
         assertTrue(texts(akun).contains("Jl. Merdeka No. 1, Bandung"));

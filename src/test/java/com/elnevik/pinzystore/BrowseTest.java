@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 /** Jobs 1-6: Beranda, navigation, Kategori, product lists, search, product detail and cart. */
 public class BrowseTest extends AppTest {
@@ -58,10 +56,6 @@ public class BrowseTest extends AppTest {
     private void tap(int menuItem) {
         ((BottomNavigationView) decor.findViewById(R.id.bn_main)).setSelectedItemId(menuItem);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -15,11 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnevik.pinzystore.activity.BantuanActivity;
-import com.elnevik.pinzystore.activity.MainActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,13 +25,6 @@ import java.time.Duration;
 /** Jobs 13 and 16: chat with the shop, and the help screen. */
 public class ChatHelpTest extends AppTest {
 
-    private static View open(int menuItem) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(menuItem);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return main.getWindow().getDecorView();
-    }
-
     private static int tick(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.checklist)).getDrawable()).getCreatedFromResId();
     }
@@ -42,7 +32,7 @@ public class ChatHelpTest extends AppTest {
     @Test
     public void pesanListsTheChatAndSendsAMessage() throws Exception {
         loggedInAsBudi();
-        View decor = open(R.id.menu_pesan);
+        View decor = openTab(R.id.menu_pesan).getWindow().getDecorView();
         RecyclerView chat = rows(decor, R.id.recycler_chat, 1);
         View answered = rowWith(chat, "Apakah headset ready?");
         // the reply's HTML is rendered, and "Sudah Dibalas" gets the blue tick
@@ -67,7 +57,7 @@ public class ChatHelpTest extends AppTest {
     @Test
     public void bantuanListsAccountsAndContactsAndDialsTheNumber() {
         loggedInAsBudi();
-        View akun = open(R.id.menu_akun);
+        View akun = openTab(R.id.menu_akun).getWindow().getDecorView();
         click(rowWith(rows(akun, R.id.recycle11, 3), "Bantuan"));
         View bantuan = next(BantuanActivity.class).getWindow().getDecorView();
         assertEquals("Bantuan", ((TextView) bantuan.findViewById(R.id.tv_toolbar)).getText().toString());

@@ -25,7 +25,6 @@ import com.elnevik.pinzystore.activity.DoneActivity;
 import com.elnevik.pinzystore.activity.MainActivity;
 import com.elnevik.pinzystore.activity.OrderHistoryActivity;
 import com.elnevik.pinzystore.utils.SharedPrefManager;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,17 +44,6 @@ public class OrderTest extends AppTest {
         loggedInAsBudi();
         api("input_troli", "id_pelanggan", "1", "id_produk", "1", "jumlah_beli", "2");
         api("input_troli", "id_pelanggan", "1", "id_produk", "2", "jumlah_beli", "1");
-    }
-
-    private static View openTroli() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(R.id.menu_troli);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return main.getWindow().getDecorView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View shown(View view, String text) {
@@ -88,7 +76,7 @@ public class OrderTest extends AppTest {
     @Test
     public void troliListsTheCartShowsTheHintOnceAndRemovesSwipedLines() throws Exception {
         budiWithCart();
-        View decor = openTroli();
+        View decor = openTab(R.id.menu_troli).getWindow().getDecorView();
         RecyclerView list = rows(decor, R.id.recycler_troli, 2);
         View headset = rowWith(list, "Headset Bass X1");
         assertTrue(texts(headset).contains("Jumlah beli : 2"));
@@ -122,7 +110,7 @@ public class OrderTest extends AppTest {
     public void prioritasCartLinesUseTheTierPrice() throws Exception {
         loggedInAs("2", "Sari Dewi", "Prioritas", "1");
         api("input_troli", "id_pelanggan", "2", "id_produk", "1", "jumlah_beli", "2");
-        View decor = openTroli();
+        View decor = openTab(R.id.menu_troli).getWindow().getDecorView();
         RecyclerView list = rows(decor, R.id.recycler_troli, 1);
         // 180000 less 25%, twice
         assertTrue(text(list.getChildAt(0), R.id.tv_harga_produk).startsWith("Rp. 135"));
@@ -133,7 +121,7 @@ public class OrderTest extends AppTest {
     public void checkoutAsksForShippingThenPlacesTheOrder() throws Exception {
         budiWithCart();
         sp.saveSPBoolean("spFirstRun", false);
-        View troli = openTroli();
+        View troli = openTab(R.id.menu_troli).getWindow().getDecorView();
         waitFor(() -> text(troli, R.id.tv_totalBelanjaHidden).equals("450000"));
         click(troli.findViewById(R.id.tv_checkout));
 
