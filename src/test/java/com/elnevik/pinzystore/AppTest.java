@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.elnevik.pinzystore.activity.MainActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +145,39 @@ public abstract class AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list;
+    }
+
+    /** Pulls the screen's SwipeRefreshLayout as a finger would end the pull. */
+    protected static void pullToRefresh(View root) throws Exception {
+        SwipeRefreshLayout swl = root.findViewById(R.id.sw_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swl)).onRefresh();
+    }
+
+    /** Lays the list out one pixel high, as on a tiny screen, pulls to refresh and scrolls before the reload answers. */
+    protected static void refreshWhileScrolling(RecyclerView list) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 1);
+        pullToRefresh(list.getRootView());
+        list.scrollBy(0, 10_000);
+    }
+
+    /** One row of the list bound to each position in turn, as scrolling recycles a row. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static View rebound(RecyclerView list, int... positions) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    protected static boolean showsDiscount(View row) {
+        return row.findViewById(R.id.cl_diskon).getVisibility() == View.VISIBLE
+                && row.findViewById(R.id.rl_diskon).getVisibility() == View.VISIBLE;
     }
 
     /** The laid-out row of the list that shows the text. */

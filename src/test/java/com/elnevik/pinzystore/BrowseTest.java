@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnevik.pinzystore.activity.DetailActivity;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 1-6: Beranda, navigation, Kategori, product lists, search, product detail and cart. */
@@ -68,17 +66,17 @@ public class BrowseTest extends AppTest {
         assertTrue(text(rowWith(produk, "Headset Bass X1"), R.id.tv_harga).startsWith("Rp. 135"));
         assertTrue(text(rowWith(produk, "Casing Bening"), R.id.tv_harga).startsWith("Rp. 30"));
 
-        SwipeRefreshLayout swl = decor.findViewById(R.id.sw_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        RecyclerView.Adapter<?> before = produk.getAdapter();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swl)).onRefresh();
-        waitFor(() -> produk.getAdapter() != before);
-        RecyclerView kategori = rows(decor, R.id.recycler_kategori, 4);
         ViewPager slider = (ViewPager) ((CarouselView) decor.findViewById(R.id.carouselView)).getChildAt(0);
+        waitFor(() -> slider.getAdapter() != null);
+        refreshWhileScrolling(produk);
+        // the carousel is swiped while it reloads
+        slider.setCurrentItem(1);
+        rows(decor, R.id.recycler_produk, 3);
+        RecyclerView kategori = rows(decor, R.id.recycler_kategori, 4);
+        waitFor(() -> slider.getAdapter().getCount() > 0);
         assertEquals(3, produk.getAdapter().getItemCount());
         assertEquals(4, kategori.getAdapter().getItemCount());
-        assertEquals(2, slider.getAdapter().getCount());
+        assertEquals(3, slider.getAdapter().getCount());
     }
 
     @Test
@@ -130,10 +128,12 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void berandaTilesOpenTheirProductLists() {
+    public void berandaTilesOpenTheirProductLists() throws Exception {
         launch();
         RecyclerView kategori = rows(decor, R.id.recycler_kategori, 4);
         RecyclerView brand = rows(decor, R.id.recycler_brand, 3);
+        // a row that showed Charger Cepat 20W, without discount, is reused for Headset Bass X1
+        assertTrue(showsDiscount(rebound(rows(decor, R.id.recycler_produk, 4), 1, 0)));
 
         click(decor.findViewById(R.id.ll_produkbaru));
         View baru = next(ProdukBaruActivity.class).getWindow().getDecorView();
@@ -142,6 +142,9 @@ public class BrowseTest extends AppTest {
         RecyclerView list = rows(baru, R.id.recycler_produkbaru, 5);
         assertEquals("Casing Bening", text(list.getChildAt(0), R.id.tv_nama_produk));
         assertEquals("Speaker Mini", text(list.getChildAt(4), R.id.tv_nama_produk));
+        assertTrue(showsDiscount(rebound(list, 0, 2)));
+        refreshWhileScrolling(list);
+        rows(baru, R.id.recycler_produkbaru, 5);
 
         click(decor.findViewById(R.id.ll_diskon));
         View diskon = next(ProdukDiskonActivity.class).getWindow().getDecorView();
@@ -149,12 +152,16 @@ public class BrowseTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         // 50000 less 10%
         assertTrue(text(rowWith(list, "Kabel USB-C 1m"), R.id.tv_harga_produk).startsWith("Rp. 45"));
+        refreshWhileScrolling(list);
+        rows(diskon, R.id.recycler_produkdiskon, 2);
 
         for (int tile : new int[]{R.id.llPesanSegera, R.id.lihat_semualok}) {
             click(decor.findViewById(tile));
             View flash = next(FlashSaleFullActivity.class).getWindow().getDecorView();
             assertEquals("Flash Sale", text(flash, R.id.tv_toolbar));
             assertEquals(2, rows(flash, R.id.recycler_flashsale, 2).getAdapter().getItemCount());
+            refreshWhileScrolling(rows(flash, R.id.recycler_flashsale, 2));
+            rows(flash, R.id.recycler_flashsale, 2);
         }
 
         click(rowWith(kategori, "Audio"));
@@ -163,6 +170,8 @@ public class BrowseTest extends AppTest {
         list = rows(audio, R.id.recycler_view, 2);
         assertEquals(2, list.getAdapter().getItemCount());
         rowWith(list, "Speaker Mini");
+        refreshWhileScrolling(list);
+        rows(audio, R.id.recycler_view, 2);
 
         click(brand.getChildAt(0));
         View pinzy = next(ProdukByBrandActivity.class).getWindow().getDecorView();
@@ -172,6 +181,8 @@ public class BrowseTest extends AppTest {
         click(rowWith(list, "Kabel USB-C 1m"));
         DetailActivity detail = next(DetailActivity.class);
         assertEquals("Kabel USB-C 1m", text(detail.getWindow().getDecorView(), R.id.tv_nama_produk));
+        refreshWhileScrolling(list);
+        rows(pinzy, R.id.recycler_view, 2);
     }
 
     @Test

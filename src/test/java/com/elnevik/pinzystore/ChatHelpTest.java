@@ -45,12 +45,16 @@ public class ChatHelpTest extends AppTest {
         EditText field = decor.findViewById(R.id.et_chat);
         field.setText("Halo");
         click(decor.findViewById(R.id.ib_send));
-        waitFor(() -> chat.getAdapter().getItemCount() == 2);
+        waitFor(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("", field.getText().toString());
         View sent = rowWith(chat, "Halo");
         assertEquals(View.GONE, sent.findViewById(R.id.ll_chatAdmin).getVisibility());
         assertFalse(tick(sent) == R.drawable.ic_check_blue);
+        // the answered message's row is reused for the unread one
+        View reused = rebound(chat, chat.getChildAdapterPosition(rowWith(chat, "Apakah headset ready?")),
+                chat.getChildAdapterPosition(sent));
+        assertFalse(tick(reused) == R.drawable.ic_check_blue);
         assertTrue(api("list_chat", "id_pelanggan", "1").contains("\"isi_pesan\":\"Halo\""));
     }
 
@@ -72,6 +76,9 @@ public class ChatHelpTest extends AppTest {
         View email = rowWith(kontak, "Email");
         assertTrue(texts(email).contains("cs.bandung@pinzy.test"));
         assertEquals(View.GONE, email.findViewById(R.id.hub).getVisibility());
+        // the phone number's row is reused for the e-mail address
+        View reused = rebound(kontak, kontak.getChildAdapterPosition(hp), kontak.getChildAdapterPosition(email));
+        assertEquals(View.GONE, reused.findViewById(R.id.hub).getVisibility());
 
         click(hp.findViewById(R.id.hub));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -85,6 +85,8 @@ public class OrderTest extends AppTest {
         assertTrue(text(decor, R.id.tv_totalBelanja).startsWith("Rp. 450"));
         assertEquals(View.VISIBLE, decor.findViewById(R.id.cl_checkouttroli).getVisibility());
         assertEquals(View.GONE, decor.findViewById(R.id.layTroli).getVisibility());
+        // the charger's row, without discount, is reused for the headset
+        assertTrue(showsDiscount(rebound(list, 1, 0)));
 
         String hint = "Geser produk ke kiri untuk menghapusnya dari troli";
         waitFor(() -> texts(decor).contains(hint));
@@ -95,13 +97,13 @@ public class OrderTest extends AppTest {
 
         swipeLeft(list, headset);
         waitFor(() -> texts(decor).contains("Headset Bass X1 dihapus dari troli!"));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertFalse(api("list_troli", "id_pelanggan", "1").contains("Headset"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse("the hint shows once", texts(decor).contains(hint));
 
         swipeLeft(list, list.getChildAt(0));
-        waitFor(() -> list.getAdapter().getItemCount() == 0
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0
                 && decor.findViewById(R.id.layTroli).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, decor.findViewById(R.id.cl_checkouttroli).getVisibility());
     }
@@ -130,7 +132,9 @@ public class OrderTest extends AppTest {
         assertEquals(" | 081234567890", text(order, R.id.tv_no_hp));
         assertEquals("Jl. Merdeka No. 1, Bandung", text(order, R.id.tv_alamat));
         assertTrue(text(order, R.id.tv_totalBelanja).startsWith("Rp. 450"));
-        assertEquals(2, rows(order, R.id.recycler_pesanan, 2).getAdapter().getItemCount());
+        RecyclerView pesanan = rows(order, R.id.recycler_pesanan, 2);
+        assertEquals(2, pesanan.getAdapter().getItemCount());
+        assertTrue(showsDiscount(rebound(pesanan, 1, 0)));
 
         click(order.findViewById(R.id.tv_pesanan));
         assertEquals("Mohon pilih opsi pengiriman!", ShadowToast.getTextOfLatestToast());
@@ -153,7 +157,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void doneShowsTheTotalAndTheAreasAccounts() {
+    public void doneShowsTheTotalAndTheAreasAccounts() throws Exception {
         loggedInAsBudi();
         DoneActivity done = Robolectric.buildActivity(DoneActivity.class,
                 new Intent().putExtra(DoneActivity.EXTRA_TOTAL, "Rp. 450.000,00")).setup().get();
@@ -170,6 +174,8 @@ public class OrderTest extends AppTest {
         click(bca);
         assertEquals(View.GONE, bca.findViewById(R.id.llShow).getVisibility());
         assertEquals(R.drawable.ic_right, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        refreshWhileScrolling(rekening);
+        rows(view, R.id.recycler_rekening, 2);
 
         click(view.findViewById(R.id.btnDone));
         next(OrderHistoryActivity.class);
@@ -202,7 +208,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void statusesGetTheirLabelsAndAPaidOrderNeedsNoConfirmation() {
+    public void statusesGetTheirLabelsAndAPaidOrderNeedsNoConfirmation() throws Exception {
         loggedInAs("3", "Joko Susilo", "Reguler", "2");
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
         RecyclerView list = rows(history.getWindow().getDecorView(), R.id.recycler_order, 3);
@@ -214,5 +220,8 @@ public class OrderTest extends AppTest {
         View detail = next(DetailOrderActivity.class).getWindow().getDecorView();
         waitFor(() -> text(detail, R.id.tv_totalBelanja).startsWith("Rp. 600"));
         assertEquals(View.GONE, detail.findViewById(R.id.cv_konfirmasi).getVisibility());
+
+        refreshWhileScrolling(list);
+        rows(history.getWindow().getDecorView(), R.id.recycler_order, 3);
     }
 }

@@ -59,7 +59,7 @@ public class StartTest extends AppTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        assertEquals(2, slider.getAdapter().getCount());
+        assertEquals(3, slider.getAdapter().getCount());
         // a guest sees harga_reguler: 200000 less 25% for the headset
         assertTrue(texts.toString(), texts.contains("Headset Bass X1"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Rp. 150")));

@@ -89,6 +89,8 @@ public class BantuanActivity extends AppCompatActivity {
             public void onRefresh() {
                 dataRekening.clear();
                 dataKontak.clear();
+                recyclerRekening.setAdapter(null);
+                recyclerKontak.setAdapter(null);
                 getData();
             }
         });

@@ -186,6 +186,7 @@ public class BuatPesananActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 dataTroli.clear();
+                recyclerPesanan.setAdapter(null);
                 getData();
             }
         });

@@ -152,6 +152,7 @@ public class DataProfilActivity extends AppCompatActivity {
             @Override
             public void onError(ANError anError) {
                 hideDialog();
+                Toast.makeText(getApplicationContext(), "Data profil gagal diubah!", Toast.LENGTH_LONG).show();
             }
         });
     }

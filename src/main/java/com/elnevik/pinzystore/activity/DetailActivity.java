@@ -178,7 +178,7 @@ public class DetailActivity extends AppCompatActivity
         } else {
             int disc = Integer.valueOf(diskonProduk);
             int hrgProduk = Integer.valueOf(hargaProdukku);
-            int diskonHarga = hrgProduk - ((disc*hrgProduk)/100);
+            int diskonHarga = (int) (hrgProduk - (((long) disc*hrgProduk)/100));
             clDiskon.setVisibility(View.VISIBLE);
             rlDiskon.setVisibility(View.VISIBLE);
             hargaProdukAsli.setText(formatRupiah.format(Long.valueOf(hargaProdukku)));
@@ -208,6 +208,8 @@ public class DetailActivity extends AppCompatActivity
             public void onRefresh() {
                 dataSlider.clear();
                 dataSpesifikasi.clear();
+                carouselView.setPageCount(0);
+                recyclerSpek.setAdapter(null);
                 getData();
             }
         });

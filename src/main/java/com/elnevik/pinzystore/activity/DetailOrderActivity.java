@@ -100,6 +100,8 @@ public class DetailOrderActivity extends AppCompatActivity {
                 dataOrderHistory.clear();
                 dataRekening.clear();
                 dataKontak.clear();
+                recyclerPesanan.setAdapter(null);
+                recyclerRekening.setAdapter(null);
                 getData();
             }
         });

@@ -85,6 +85,7 @@ public class DoneActivity extends AppCompatActivity {
                 // getData appends to this same list, so it is cleared first. Without this, each
                 // pull would duplicate every account.
                 dataRekening.clear();
+                recyclerRekening.setAdapter(null);
 
                 getData();
             }

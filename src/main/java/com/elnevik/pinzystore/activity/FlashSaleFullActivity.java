@@ -110,6 +110,7 @@ public class FlashSaleFullActivity extends AppCompatActivity {
                 // Cleared first because getData only appends. Otherwise each refresh would
                 // duplicate every product.
                 dataFlashSale.clear();
+                recyclerFlash.setAdapter(null);
 
                 getData();
             }

@@ -115,6 +115,7 @@ public class ListProdukByKategoriActivity extends AppCompatActivity {
                 // Cleared first because getData only appends. Otherwise each refresh would
                 // duplicate every product.
                 dataProduk.clear();
+                recyclerProduk.setAdapter(null);
 
                 getData();
             }

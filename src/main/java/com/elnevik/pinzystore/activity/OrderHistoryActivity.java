@@ -95,6 +95,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // Cleared first because getData only appends. Otherwise each refresh would repeat
                 // every order.
                 dataOrder.clear();
+                recyclerOrder.setAdapter(null);
 
                 getData();
             }

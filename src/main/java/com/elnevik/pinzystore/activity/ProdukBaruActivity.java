@@ -89,6 +89,7 @@ public class ProdukBaruActivity extends AppCompatActivity{
             @Override
             public void onRefresh() {
                 dataProduk.clear();
+                recyclerProduk.setAdapter(null);
                 getData();
             }
         });

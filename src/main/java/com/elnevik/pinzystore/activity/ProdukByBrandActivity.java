@@ -91,6 +91,7 @@ public class ProdukByBrandActivity extends AppCompatActivity{
             @Override
             public void onRefresh() {
                 dataProduk.clear();
+                recyclerProduk.setAdapter(null);
                 getData();
             }
         });

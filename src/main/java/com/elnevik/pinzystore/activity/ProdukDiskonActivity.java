@@ -88,6 +88,7 @@ public class ProdukDiskonActivity extends AppCompatActivity{
             @Override
             public void onRefresh() {
                 dataProduk.clear();
+                recyclerProdukDiskon.setAdapter(null);
                 getData();
             }
         });

@@ -70,6 +70,9 @@ public class SearchProductActivity extends AppCompatActivity implements SearchVi
                 .getAsJSONArray(new JSONArrayRequestListener() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        // A reply for text that has since changed is dropped, so a slow older
+                        // search cannot replace the list of the latest one.
+                        if (!newText.equals(editsearch.getQuery().toString())) return;
                         dataProduk.clear();
                         Log.d("Sukses", "onResponse: " + response);
 

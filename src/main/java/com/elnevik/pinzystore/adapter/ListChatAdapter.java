@@ -59,9 +59,11 @@ public class ListChatAdapter extends RecyclerView.Adapter<ListChatAdapter.ListVi
         }
 
         // Only these two statuses, compared ignoring case, set the blue check. Any other status
-        // makes no call, so the icon keeps whatever image the view already shows.
+        // gets the plain grey check.
         if (data.getStatusPesan().equalsIgnoreCase("Sudah Dibaca") || data.getStatusPesan().equalsIgnoreCase("Sudah Dibalas")) {
             holder.check.setImageResource(R.drawable.ic_check_blue);
+        } else {
+            holder.check.setImageResource(android.R.color.darker_gray);
         }
 
     }

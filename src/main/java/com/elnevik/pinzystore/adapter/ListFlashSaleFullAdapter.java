@@ -92,13 +92,15 @@ public class ListFlashSaleFullAdapter extends RecyclerView.Adapter<ListFlashSale
             }
 
         }else {
+            holder.clDiskon.setVisibility(View.VISIBLE);
+            holder.rlDiskon.setVisibility(View.VISIBLE);
 
             // Integer division drops the fraction of the discount, so the price rounds up.
-            // Example: 10% of 15999 takes 1599 off and gives 14400. diskon * hargaBarang is int
-            // arithmetic and wraps past 2,147,483,647, e.g. 50% of a price above 42,949,672.
+            // Example: 10% of 15999 takes 1599 off and gives 14400. diskon * hargaBarang is
+            // multiplied as a long, so large prices do not wrap.
             int diskon = Integer.valueOf(data.getDiskon());
             int hargaBarang = Integer.valueOf(holder.hargaAsli.getText().toString());
-            int hasil = (hargaBarang - (diskon * hargaBarang)/100);
+            int hasil = (int) (hargaBarang - ((long) diskon * hargaBarang)/100);
 
             holder.hargaProduk.setText(formatRupiah.format(Long.valueOf(hasil)));
             holder.diskonProduk.setText(data.getDiskon()+"%");

@@ -50,6 +50,7 @@ public class ListKontakAdapter extends RecyclerView.Adapter<ListKontakAdapter.Li
             holder.hub.setVisibility(View.VISIBLE);
         } else {
             holder.isi.setText(data.getIsiKontak());
+            holder.hub.setVisibility(View.GONE);
         }
 
         holder.hub.setOnClickListener(new View.OnClickListener() {

@@ -83,13 +83,15 @@ public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.
                 holder.hargaProduk.setText(fmt.format(Long.valueOf(data.getHargaReguler())));
             }
         } else {
+            holder.clDiskon.setVisibility(View.VISIBLE);
+            holder.rlDiskon.setVisibility(View.VISIBLE);
             int disc = Integer.valueOf(data.getDiskon());
             // The cast and parse work only because hargaProduk was just given an unformatted
             // numeric String.
             int harga = Integer.valueOf((String) holder.hargaProduk.getText());
             // Integer division truncates. Price 150000 at 10% gives 10*150000/100 = 15000, so
             // 135000. Price 999 at 15% gives 14985/100 = 149, so 850.
-            int hasil = (harga - (disc * harga / 100));
+            int hasil = (int) (harga - ((long) disc * harga / 100));
             holder.hargaProduk.setText(fmt.format(hasil));
         }
         holder.jmlBeli.setText("x" + data.getJmlBeli());

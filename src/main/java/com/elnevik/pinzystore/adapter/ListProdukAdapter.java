@@ -85,13 +85,15 @@ public class ListProdukAdapter extends RecyclerView.Adapter<ListProdukAdapter.Li
                 holder.hargaProduk.setText(fmt.format(Long.valueOf(data.getHargaReguler())));
             }
         } else {
+            holder.clDiskon.setVisibility(View.VISIBLE);
+            holder.rlDiskon.setVisibility(View.VISIBLE);
             int disc = Integer.valueOf(data.getDiskon());
             // hargaAsli was just set from a String, so this cast holds. Formatted text such as
             // "Rp. 20.000" would fail to parse.
             int harga = Integer.valueOf((String) holder.hargaAsli.getText());
             // Price 20000 at 25% gives 25*20000/100 = 5000, so 15000. Any fraction of the discount
             // is dropped by integer division.
-            int hasil = (harga - (disc * harga / 100));
+            int hasil = (int) (harga - ((long) disc * harga / 100));
             holder.hargaProduk.setText(fmt.format(hasil));
         }
 

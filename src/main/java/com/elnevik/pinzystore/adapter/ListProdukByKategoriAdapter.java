@@ -82,12 +82,14 @@ public class ListProdukByKategoriAdapter extends RecyclerView.Adapter<ListProduk
                 holder.hargaProduk.setText(fmt.format(Long.valueOf(data.getHargaReguler())));
             }
         } else {
+            holder.clDiskon.setVisibility(View.VISIBLE);
+            holder.rlDiskon.setVisibility(View.VISIBLE);
             int disc = Integer.valueOf(data.getDiskon());
             // The parse succeeds because hargaAsli was set from an unformatted String above.
             int harga = Integer.valueOf((String) holder.hargaAsli.getText());
             // Integer division truncates. Price 80000 at 12% gives 12*80000/100 = 9600, so 70400.
             // Price 1001 at 10% gives 10010/100 = 100, so 901.
-            int hasil = (harga - (disc * harga / 100));
+            int hasil = (int) (harga - ((long) disc * harga / 100));
             holder.hargaProduk.setText(fmt.format(hasil));
             // The percentage text is set only in this branch, because the "0" branch hides the
             // discount views.

@@ -44,6 +44,8 @@ public class ListRekeningAdapter extends RecyclerView.Adapter<ListRekeningAdapte
         holder.rekNo.setText(data.getNoRek());
         holder.owner.setText(data.getAtasNama());
         Picasso.get().load(data.getLogo()).into(holder.bankLogo);
+        holder.llShow.setVisibility(View.GONE);
+        holder.arrow.setImageResource(R.drawable.ic_right);
 
         // A one-element array lets the anonymous listener change the flag while the captured
         // variable stays final. Each bind creates a new array, so the flag belongs to that binding

@@ -87,13 +87,15 @@ public class ListTroliAdapter extends RecyclerView.Adapter<ListTroliAdapter.List
                 holder.hargaProduk.setText(formatRp.format(Long.valueOf(data.getHargaReguler())));
             }
         } else {
+            holder.clDiskon.setVisibility(View.VISIBLE);
+            holder.rlDiskon.setVisibility(View.VISIBLE);
 
             int diskonINT = Integer.valueOf(data.getDiskon());
             int hargaINT = Integer.valueOf((String) holder.hargaProduk.getText());
 
             // Example: price 200000 at 25% gives 200000 - 50000 = 150000. Any remainder in the
             // discount amount is truncated.
-            int hargaDiskonINT = hargaINT - ((diskonINT * hargaINT) / 100);
+            int hargaDiskonINT = (int) (hargaINT - (((long) diskonINT * hargaINT) / 100));
             holder.hargaProduk.setText(formatRp.format(Long.valueOf(hargaDiskonINT)));
         }
 

@@ -188,6 +188,12 @@ public class BerandaFragment extends Fragment {
                 dataKategori.clear();
                 dataBrand.clear();
                 dataProduk.clear();
+                carouselView.setPageCount(0);
+                recyclerIklan.setAdapter(null);
+                recyclerFlash.setAdapter(null);
+                recyclerKategori.setAdapter(null);
+                recyclerBrand.setAdapter(null);
+                recyclerProduk.setAdapter(null);
                 getData();
             }
         });

@@ -72,6 +72,7 @@ public class BrandFragment extends Fragment {
             @Override
             public void onRefresh() {
                 dataBrand.clear();
+                recyclerBrand.setAdapter(null);
                 getData();
             }
         });

@@ -118,6 +118,7 @@ public class LoginFragment extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         hideDialog();
+                        Toast.makeText(getContext(), "Login gagal!", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -87,6 +87,7 @@ public class PesanFragment extends Fragment {
             @Override
             public void onRefresh() {
                 dataChat.clear();
+                recyclerChat.setAdapter(null);
                 getData();
             }
         });
@@ -151,12 +152,13 @@ public class PesanFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         isiChat.setText("");
                         dataChat.clear();
+                        recyclerChat.setAdapter(null);
                         getData();
                     }
 
                     @Override
                     public void onError(ANError anError) {
-
+                        Toast.makeText(getContext(), "Pesan gagal dikirim!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -182,6 +182,7 @@ public class RegisterFragment extends Fragment implements AdapterView.OnItemSele
                     @Override
                     public void onError(ANError anError) {
                         hideDialog();
+                        Toast.makeText(getContext(), "Registrasi gagal!", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -73,6 +73,7 @@ public class SubKategoriFragment extends Fragment {
             @Override
             public void onRefresh() {
                 dataKategori.clear();
+                recyclerKat.setAdapter(null);
                 getData();
             }
         });

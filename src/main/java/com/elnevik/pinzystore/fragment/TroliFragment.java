@@ -102,6 +102,7 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
             @Override
             public void onRefresh() {
                 dataTroli.clear();
+                recyclerTroli.setAdapter(null);
                 getData();
 
             }
@@ -233,6 +234,7 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
                 @Override
                 public void onResponse(JSONObject response) {
                     dataTroli.clear();
+                    recyclerTroli.setAdapter(null);
                     getData();
                     if(dataTroli.size() == 0){
                         layTroli.setVisibility(View.VISIBLE);
@@ -247,7 +249,8 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
 
                 @Override
                 public void onError(ANError anError) {
-
+                    recyclerTroli.getAdapter().notifyItemChanged(position);
+                    Snackbar.make(swl, name  + " gagal dihapus dari troli!", Snackbar.LENGTH_LONG).show();
                 }
             });
         }
