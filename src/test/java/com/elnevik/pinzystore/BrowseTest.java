@@ -159,8 +159,9 @@ public class BrowseTest extends AppTest {
             click(decor.findViewById(tile));
             View flash = next(FlashSaleFullActivity.class).getWindow().getDecorView();
             assertEquals("Flash Sale", text(flash, R.id.tv_toolbar));
-            assertEquals(2, rows(flash, R.id.recycler_flashsale, 2).getAdapter().getItemCount());
-            refreshWhileScrolling(rows(flash, R.id.recycler_flashsale, 2));
+            RecyclerView flashList = rows(flash, R.id.recycler_flashsale, 2);
+            assertEquals(2, flashList.getAdapter().getItemCount());
+            refreshWhileScrolling(flashList);
             rows(flash, R.id.recycler_flashsale, 2);
         }
 
