@@ -182,7 +182,7 @@ public class DetailActivity extends AppCompatActivity
             clDiskon.setVisibility(View.VISIBLE);
             rlDiskon.setVisibility(View.VISIBLE);
             hargaProdukAsli.setText(formatRupiah.format(Long.valueOf(hargaProdukku)));
-            hargaProduk.setText(formatRupiah.format(Long.valueOf(diskonHarga)));
+            hargaProduk.setText(formatRupiah.format(diskonHarga));
             hargaHide.setText(String.valueOf(diskonHarga));
         }
 

@@ -52,15 +52,15 @@ public class DoneActivity extends AppCompatActivity {
 
         sharedPrefManager = new SharedPrefManager(this);
 
-        recyclerRekening = (RecyclerView) findViewById(R.id.recycler_rekening);
+        recyclerRekening = findViewById(R.id.recycler_rekening);
         recyclerRekening.setHasFixedSize(true);
         recyclerRekening.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        swl = (SwipeRefreshLayout) findViewById(R.id.sw_layout);
+        swl = findViewById(R.id.sw_layout);
 
-        totBayar = (TextView) findViewById(R.id.totBayar);
+        totBayar = findViewById(R.id.totBayar);
 
-        done = (TextView) findViewById(R.id.btnDone);
+        done = findViewById(R.id.btnDone);
 
         Intent intent = getIntent();
         String totalBayar = intent.getStringExtra(EXTRA_TOTAL);

@@ -54,10 +54,10 @@ public class FlashSaleFullActivity extends AppCompatActivity {
 
         sharedPrefManager = new SharedPrefManager(this);
 
-        layProduk = (LinearLayout) findViewById(R.id.layProduk);
-        tvToolbar = (TextView) findViewById(R.id.tv_toolbar);
-        ibBack = (ImageButton) findViewById(R.id.ib_back);
-        ibSearch = (ImageButton) findViewById(R.id.cari);
+        layProduk = findViewById(R.id.layProduk);
+        tvToolbar = findViewById(R.id.tv_toolbar);
+        ibBack = findViewById(R.id.ib_back);
+        ibSearch = findViewById(R.id.cari);
 
         swl = findViewById(R.id.sw_layout);
 

@@ -53,9 +53,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
         // Built from the application context, so it does not hold this activity.
         sharedPrefManager = new SharedPrefManager(getApplicationContext());
 
-        layOrder = (LinearLayout) findViewById(R.id.layOrder);
-        tvToolbar = (TextView) findViewById(R.id.tv_toolbar);
-        ibBack = (ImageButton) findViewById(R.id.ib_back);
+        layOrder = findViewById(R.id.layOrder);
+        tvToolbar = findViewById(R.id.tv_toolbar);
+        ibBack = findViewById(R.id.ib_back);
 
         swl = findViewById(R.id.sw_layout);
 

@@ -38,7 +38,7 @@ public class SearchProductActivity extends AppCompatActivity implements SearchVi
         setContentView(R.layout.activity_search_product);
 
         sharedPrefManager = new SharedPrefManager(this);
-        editsearch = (SearchView) findViewById(R.id.searchProduct);
+        editsearch = findViewById(R.id.searchProduct);
         editsearch.setQueryHint("Cari Produk");
         editsearch.setOnQueryTextListener(this);
         recyclerProduk = findViewById(R.id.recycler_cariproduk);

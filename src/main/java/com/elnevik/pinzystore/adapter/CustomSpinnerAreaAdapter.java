@@ -24,7 +24,7 @@ public class CustomSpinnerAreaAdapter extends BaseAdapter {
     public CustomSpinnerAreaAdapter(Context applicationContext, List<DataArea> dataArea) {
         this.context = applicationContext;
         this.dataArea = dataArea;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
     }
 
     @Override

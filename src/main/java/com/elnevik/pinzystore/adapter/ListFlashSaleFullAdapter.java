@@ -102,7 +102,7 @@ public class ListFlashSaleFullAdapter extends RecyclerView.Adapter<ListFlashSale
             int hargaBarang = Integer.valueOf(holder.hargaAsli.getText().toString());
             int hasil = (int) (hargaBarang - ((long) diskon * hargaBarang)/100);
 
-            holder.hargaProduk.setText(formatRupiah.format(Long.valueOf(hasil)));
+            holder.hargaProduk.setText(formatRupiah.format(hasil));
             holder.diskonProduk.setText(data.getDiskon()+"%");
         }
 

@@ -80,7 +80,7 @@ public class ListProdukDiskonAdapter extends RecyclerView.Adapter<ListProdukDisk
         // Integer division truncates the discount amount. Price 999 at 15% gives 14985 / 100 = 149
         // off, so 850.
         int hargaDiskonINT = (int) (hargaINT - (((long) diskonINT * hargaINT) / 100));
-        holder.hargaProduk.setText(formatRp.format(Long.valueOf(hargaDiskonINT)));
+        holder.hargaProduk.setText(formatRp.format(hargaDiskonINT));
 
         holder.namaProduk.setText(data.getNamaProduk());
         holder.diskonProduk.setText(data.getDiskon() + "%");

@@ -89,7 +89,7 @@ public class ListRekeningAdapter extends RecyclerView.Adapter<ListRekeningAdapte
         public ListViewHolder(View itemView) {
             super(itemView);
 
-            arrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
+            arrow = itemView.findViewById(R.id.iv_arrow);
             llShow = itemView.findViewById(R.id.llShow);
             bank = itemView.findViewById(R.id.tv_bank);
             rekNo = itemView.findViewById(R.id.tv_noRek);

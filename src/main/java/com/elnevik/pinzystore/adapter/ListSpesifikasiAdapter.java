@@ -60,8 +60,8 @@ public class ListSpesifikasiAdapter extends RecyclerView.Adapter<ListSpesifikasi
         public ListViewHolder(View itemView) {
             super(itemView);
 
-            jenis = (TextView) itemView.findViewById(R.id.tv_jenisspek);
-            spek = (TextView) itemView.findViewById(R.id.tv_spek);
+            jenis = itemView.findViewById(R.id.tv_jenisspek);
+            spek = itemView.findViewById(R.id.tv_spek);
         }
     }
 

@@ -96,7 +96,7 @@ public class ListTroliAdapter extends RecyclerView.Adapter<ListTroliAdapter.List
             // Example: price 200000 at 25% gives 200000 - 50000 = 150000. Any remainder in the
             // discount amount is truncated.
             int hargaDiskonINT = (int) (hargaINT - (((long) diskonINT * hargaINT) / 100));
-            holder.hargaProduk.setText(formatRp.format(Long.valueOf(hargaDiskonINT)));
+            holder.hargaProduk.setText(formatRp.format(hargaDiskonINT));
         }
 
         holder.jmlBeli.setText("Jumlah beli : " + data.getJmlBeli());
@@ -148,16 +148,16 @@ public class ListTroliAdapter extends RecyclerView.Adapter<ListTroliAdapter.List
         public ListViewHolder(View itemView) {
             super(itemView);
 
-            namaProduk = (TextView) itemView.findViewById(R.id.tv_nama_produk);
-            jmlBeli = (TextView) itemView.findViewById(R.id.tv_qty);
-            gambarProduk = (ImageView) itemView.findViewById(R.id.iv_produk);
-            hargaProduk = (TextView) itemView.findViewById(R.id.tv_harga_produk);
-            diskon = (TextView) itemView.findViewById(R.id.tv_disc);
-            clDiskon = (ConstraintLayout) itemView.findViewById(R.id.cl_diskon);
-            viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
-            viewForeground = (CardView) itemView.findViewById(R.id.cardView);
-            hargaAsliProduk = (TextView) itemView.findViewById(R.id.tv_harga_asli_produk);
-            rlDiskon = (RelativeLayout) itemView.findViewById(R.id.rl_diskon);
+            namaProduk = itemView.findViewById(R.id.tv_nama_produk);
+            jmlBeli = itemView.findViewById(R.id.tv_qty);
+            gambarProduk = itemView.findViewById(R.id.iv_produk);
+            hargaProduk = itemView.findViewById(R.id.tv_harga_produk);
+            diskon = itemView.findViewById(R.id.tv_disc);
+            clDiskon = itemView.findViewById(R.id.cl_diskon);
+            viewBackground = itemView.findViewById(R.id.view_background);
+            viewForeground = itemView.findViewById(R.id.cardView);
+            hargaAsliProduk = itemView.findViewById(R.id.tv_harga_asli_produk);
+            rlDiskon = itemView.findViewById(R.id.rl_diskon);
 
         }
     }

@@ -44,7 +44,7 @@ public class BrandFragment extends Fragment {
         swl=v.findViewById(R.id.sw_layout);
         brandSearch = v.findViewById(R.id.brandSearch);
 
-        recyclerBrand = (RecyclerView) v.findViewById(R.id.recycler_brand);
+        recyclerBrand = v.findViewById(R.id.recycler_brand);
         recyclerBrand.setHasFixedSize(true);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);

@@ -23,11 +23,11 @@ public class KategoriFragment extends Fragment {
         SectionsPagerAdapter adapter = new SectionsPagerAdapter(getActivity().getApplicationContext(), getChildFragmentManager());
 
         // Set the adapter onto the view pager
-        ViewPager viewPager = (ViewPager) v.findViewById(R.id.view_pager);
+        ViewPager viewPager = v.findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
 
         // Give the TabLayout the ViewPager
-        TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        TabLayout tabLayout = v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         AppCompatActivity activity=(AppCompatActivity) getActivity();
         activity.getSupportActionBar();

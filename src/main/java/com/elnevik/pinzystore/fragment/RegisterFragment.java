@@ -47,17 +47,17 @@ public class RegisterFragment extends Fragment implements AdapterView.OnItemSele
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v= inflater.inflate(R.layout.fragment_register, container, false);
 
-        spin =(Spinner) v.findViewById(R.id.spinner_area);
+        spin = v.findViewById(R.id.spinner_area);
 
-        namaToko =(EditText) v.findViewById(R.id.et_nama_toko);
-        namaPemilik =(EditText) v.findViewById(R.id.et_nama);
-        email =(EditText) v.findViewById(R.id.et_email);
-        password =(EditText) v.findViewById(R.id.et_password);
-        alamat =(EditText) v.findViewById(R.id.et_alamat);
-        kodeSales=(EditText) v.findViewById(R.id.et_kode_sales);
-        noHp =(EditText) v.findViewById(R.id.et_hp);
+        namaToko = v.findViewById(R.id.et_nama_toko);
+        namaPemilik = v.findViewById(R.id.et_nama);
+        email = v.findViewById(R.id.et_email);
+        password = v.findViewById(R.id.et_password);
+        alamat = v.findViewById(R.id.et_alamat);
+        kodeSales= v.findViewById(R.id.et_kode_sales);
+        noHp = v.findViewById(R.id.et_hp);
 
-        btnDaftar =(Button) v.findViewById(R.id.btn_daftar);
+        btnDaftar = v.findViewById(R.id.btn_daftar);
 
         spin.setOnItemSelectedListener(this);
 

@@ -45,7 +45,7 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
     RecyclerView recyclerTroli;
     TextView checkout,totBelanja,totHide;
     ConstraintLayout clCheckout;
-    LinearLayout layTroli;;
+    LinearLayout layTroli;
 
     private List<DataTroli> dataTroli;
     private List<DataTotal> dataTotal;
