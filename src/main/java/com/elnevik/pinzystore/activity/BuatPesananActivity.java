@@ -249,7 +249,7 @@ public class BuatPesananActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         String total = totBelanja.getText().toString();
                         Intent intent = new Intent(getApplicationContext(), DoneActivity.class);
-                        intent.putExtra("extra_total", total);
+                        intent.putExtra(DoneActivity.EXTRA_TOTAL, total);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplicationContext().startActivity(intent);
                     }

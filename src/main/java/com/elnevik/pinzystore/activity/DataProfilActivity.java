@@ -129,16 +129,16 @@ public class DataProfilActivity extends AppCompatActivity {
                 try {
                     success = response.getInt("value");
                     if (success == 1){
-                        sharedPrefManager.saveSPString("spEmail", email_user);
-                        sharedPrefManager.saveSPString("spNama", nama_pemilik);
-                        sharedPrefManager.saveSPString("spNamaToko", nama_toko);
-                        sharedPrefManager.saveSPString("spHp", no_hp);
-                        sharedPrefManager.saveSPString("spAlamat", alamat_user);
+                        sharedPrefManager.saveSPString(SharedPrefManager.SP_EMAIL, email_user);
+                        sharedPrefManager.saveSPString(SharedPrefManager.SP_NAMA, nama_pemilik);
+                        sharedPrefManager.saveSPString(SharedPrefManager.SP_NAMATOKO, nama_toko);
+                        sharedPrefManager.saveSPString(SharedPrefManager.SP_HP, no_hp);
+                        sharedPrefManager.saveSPString(SharedPrefManager.SP_ALAMAT, alamat_user);
 
                         Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_LONG).show();
 
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        intent.putExtra("extra_cekfragment", 0);
+                        intent.putExtra(MainActivity.EXTRA_CEKFRAGMENT, 0);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplicationContext().startActivity(intent);
                     } else {

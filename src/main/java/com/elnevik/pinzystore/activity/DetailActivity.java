@@ -117,7 +117,7 @@ public class DetailActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.putExtra("extra_cekfragment", "Troli");
+                intent.putExtra(MainActivity.EXTRA_CEKFRAGMENT, "Troli");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
             }

@@ -51,7 +51,7 @@ public class MenuAkunAdapter extends RecyclerView.Adapter<MenuAkunAdapter.ListVi
                     Intent goBelumCheckout = new Intent(context, MainActivity.class);
                     // Opens MainActivity with extra_cekfragment set to "Troli" rather than a
                     // separate screen.
-                    goBelumCheckout.putExtra("extra_cekfragment", "Troli");
+                    goBelumCheckout.putExtra(MainActivity.EXTRA_CEKFRAGMENT, "Troli");
                     // Required because starting an activity from a context that is not an Activity
                     // throws without it.
                     goBelumCheckout.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -92,15 +92,15 @@ public class LoginFragment extends Fragment {
                                 String successMsg=response.getString("message");
                                 Toast.makeText(getContext(), successMsg, Toast.LENGTH_LONG).show();
 
-                                sharedPrefManager.saveSPString("spEmail", emailUser);
-                                sharedPrefManager.saveSPString("spNama", namaUser);
-                                sharedPrefManager.saveSPString("spNamaToko", namaToko);
-                                sharedPrefManager.saveSPString("spId", idPelanggan);
-                                sharedPrefManager.saveSPString("spHp", hpUser);
-                                sharedPrefManager.saveSPString("spAlamat", alamatUser);
-                                sharedPrefManager.saveSPString("spJenis", jenisUser);
-                                sharedPrefManager.saveSPString("spIdArea", idArea);
-                                sharedPrefManager.saveSPBoolean("spSudahLogin", true);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_EMAIL, emailUser);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_NAMA, namaUser);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_NAMATOKO, namaToko);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_ID, idPelanggan);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_HP, hpUser);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_ALAMAT, alamatUser);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_JENIS, jenisUser);
+                                sharedPrefManager.saveSPString(SharedPrefManager.SP_IDAREA, idArea);
+                                sharedPrefManager.saveSPBoolean(SharedPrefManager.SP_SUDAH_LOGIN, true);
 
                                 startActivity(new Intent(getContext(), MainActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -76,8 +76,8 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
                 String total = totBelanja.getText().toString();
                 String totalhiden = totHide.getText().toString();
                 Intent i = new Intent(getContext(), BuatPesananActivity.class);
-                i.putExtra("extra_total",total);
-                i.putExtra("extra_totalhide", totalhiden);
+                i.putExtra(BuatPesananActivity.EXTRA_TOTAL, total);
+                i.putExtra(BuatPesananActivity.EXTRA_TOTALHIDE, totalhiden);
 
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(i);
@@ -151,7 +151,7 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
                     }else {
 
                         if (sharedPrefManager.getSpFirstRun()) {
-                            sharedPrefManager.saveSPBoolean("spFirstRun", false);
+                            sharedPrefManager.saveSPBoolean(SharedPrefManager.SP_FIRSTRUN, false);
                             displayShowcase();
                         }
                         layTroli.setVisibility(View.GONE);
