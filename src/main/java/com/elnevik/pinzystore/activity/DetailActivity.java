@@ -265,10 +265,10 @@ public class DetailActivity extends AppCompatActivity
     public void getData() {
         swl.setRefreshing(true);
 
-        String user = getIntent().getStringExtra("id_produk");
+        String idProduk = getIntent().getStringExtra("id_produk");
 
         AndroidNetworking.post(getString(R.string.api_url) + "detail_produk.php")
-                .addBodyParameter("id_produk", user)
+                .addBodyParameter("id_produk", idProduk)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -301,7 +301,7 @@ public class DetailActivity extends AppCompatActivity
                 });
 
         AndroidNetworking.post(getString(R.string.api_url) + "spesifikasi_produk.php")
-                .addBodyParameter("id_produk", user)
+                .addBodyParameter("id_produk", idProduk)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -319,8 +319,8 @@ public class DetailActivity extends AppCompatActivity
                                         jsonObject.getString("spesifikasi")));
                             }
 
-                            ListSpesifikasiAdapter ListSpesifikasiAdapter = new ListSpesifikasiAdapter(dataSpesifikasi,getBaseContext());
-                            recyclerSpek.setAdapter(ListSpesifikasiAdapter);
+                            ListSpesifikasiAdapter listSpesifikasiAdapter = new ListSpesifikasiAdapter(dataSpesifikasi,getBaseContext());
+                            recyclerSpek.setAdapter(listSpesifikasiAdapter);
 
                         } catch (JSONException e){
                             e.printStackTrace();

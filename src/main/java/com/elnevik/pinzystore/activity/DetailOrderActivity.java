@@ -111,10 +111,10 @@ public class DetailOrderActivity extends AppCompatActivity {
 
         swl.setRefreshing(true);
 
-        String user = getIntent().getStringExtra("id_transaksi");
+        String idTransaksi = getIntent().getStringExtra("id_transaksi");
 
         AndroidNetworking.post(getString(R.string.api_url) + "list_detail_order.php")
-                .addBodyParameter("id_transaksi", user)
+                .addBodyParameter("id_transaksi", idTransaksi)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -153,7 +153,7 @@ public class DetailOrderActivity extends AppCompatActivity {
                 });
 
         AndroidNetworking.post(getString(R.string.api_url) + "getTotalOrder.php")
-                .addBodyParameter("id_transaksi", user)
+                .addBodyParameter("id_transaksi", idTransaksi)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -199,10 +199,10 @@ public class DetailOrderActivity extends AppCompatActivity {
     }
 
     public void getContact() {
-        String user = sharedPrefManager.getSpIdarea();
+        String idArea = sharedPrefManager.getSpIdarea();
 
         AndroidNetworking.post(getString(R.string.api_url) + "getRekening.php")
-                .addBodyParameter("id_area", user)
+                .addBodyParameter("id_area", idArea)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -223,8 +223,8 @@ public class DetailOrderActivity extends AppCompatActivity {
                                         jsonObject.getString("logo_bank")));
                             }
 
-                            ListRekeningAdapter ListRekeningAdapter = new ListRekeningAdapter(dataRekening,getApplicationContext());
-                            recyclerRekening.setAdapter(ListRekeningAdapter);
+                            ListRekeningAdapter listRekeningAdapter = new ListRekeningAdapter(dataRekening,getApplicationContext());
+                            recyclerRekening.setAdapter(listRekeningAdapter);
 
                         } catch (JSONException e){
                             e.printStackTrace();
@@ -239,7 +239,7 @@ public class DetailOrderActivity extends AppCompatActivity {
                 });
 
         AndroidNetworking.post(getString(R.string.api_url) + "getKontakWa.php")
-                .addBodyParameter("id_area", user)
+                .addBodyParameter("id_area", idArea)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {

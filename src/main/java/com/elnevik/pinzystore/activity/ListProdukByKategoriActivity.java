@@ -138,14 +138,14 @@ public class ListProdukByKategoriActivity extends AppCompatActivity {
         }
 
         Intent data = getIntent();
-        String id_mp;
+        String idKategori;
 
         // Null when the launching intent has no String extra under "id_kategori".
-        id_mp = data.getStringExtra("id_kategori");
+        idKategori = data.getStringExtra("id_kategori");
 
         //action post method
         AndroidNetworking.post(getString(R.string.api_url) + "list_produk_by_kategori.php")
-                .addBodyParameter("id_kategori",id_mp)
+                .addBodyParameter("id_kategori",idKategori)
                 .addBodyParameter("id_area",id_area)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class CustomSpinnerAreaAdapter extends BaseAdapter {
     Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     private List<DataArea> dataArea;
 
     public CustomSpinnerAreaAdapter(Context applicationContext, List<DataArea> dataArea) {
         this.context = applicationContext;
         this.dataArea = dataArea;
-        inflter = LayoutInflater.from(applicationContext);
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CustomSpinnerAreaAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a new row on every call and ignores the view passed in. With a null parent, the
         // layout params on the XML root are not applied.
-        view = inflter.inflate(R.layout.custom_spinner_area, null);
+        view = inflater.inflate(R.layout.custom_spinner_area, null);
         TextView names = view.findViewById(R.id.textView);
         names.setText(dataArea.get(i).getNamaArea());
         return view;

@@ -25,7 +25,7 @@ import java.util.List;
  * Cart rows. Picks the price tier for the user, applies the percentage discount, and shows
  * quantity, line total, name and image.
  */
-public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.LiswViewHolder> {
+public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.ListViewHolder> {
 
     SharedPrefManager sharedPrefManager;
     private List<DataTroli> dataTroli;
@@ -38,13 +38,13 @@ public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.
 
     @NonNull
     @Override
-    public LiswViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pesanan, parent, false);
-        return new LiswViewHolder(view);
+        return new ListViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull LiswViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ListViewHolder holder, int position) {
 
         final DataTroli data = dataTroli.get(position);
 
@@ -113,14 +113,14 @@ public class ListPesananAdapter extends RecyclerView.Adapter<ListPesananAdapter.
         return dataTroli.size();
     }
 
-    public class LiswViewHolder extends RecyclerView.ViewHolder{
+    public class ListViewHolder extends RecyclerView.ViewHolder{
 
         private TextView namaProduk, hargaProduk, diskon, jmlBeli, hargaAsliProduk, totJmlBeli, hargaTotal;
         private ImageView gambarProduk;
         private ConstraintLayout clDiskon;
         private RelativeLayout rlDiskon;
 
-        public LiswViewHolder(@NonNull View itemView) {
+        public ListViewHolder(@NonNull View itemView) {
             super(itemView);
 
             namaProduk = itemView.findViewById(R.id.tv_nama_produk);

@@ -39,7 +39,7 @@ public class MenuAkunAdapter extends RecyclerView.Adapter<MenuAkunAdapter.ListVi
     @Override
     public void onBindViewHolder(final ListViewHolder holder, int position) {
         holder.imageMenu.setImageResource(menuAkunModels.get(position).getImageMenu());
-        holder.image1.setImageResource(menuAkunModels.get(position).getImage1());
+        holder.imageChevron.setImageResource(menuAkunModels.get(position).getImageChevron());
         holder.textMenu.setText(menuAkunModels.get(position).getTextMenu());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class MenuAkunAdapter extends RecyclerView.Adapter<MenuAkunAdapter.ListVi
 
     public class ListViewHolder extends RecyclerView.ViewHolder {
         ImageView imageMenu;
-        ImageView image1;
+        ImageView imageChevron;
         TextView textMenu;
 
         public ListViewHolder(View itemView) {
@@ -85,7 +85,7 @@ public class MenuAkunAdapter extends RecyclerView.Adapter<MenuAkunAdapter.ListVi
 
             textMenu = itemView.findViewById(R.id.tv1);
             imageMenu = itemView.findViewById(R.id.imagehistory);
-            image1 = itemView.findViewById(R.id.image1);
+            imageChevron = itemView.findViewById(R.id.image1);
 
         }
     }

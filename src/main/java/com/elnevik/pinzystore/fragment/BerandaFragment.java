@@ -359,8 +359,8 @@ public class BerandaFragment extends Fragment {
                                         jsonObject.getString("nama_brand"),
                                         jsonObject.getString("gambar_brand")));
                             }
-                            ListBrandAdapter adapterKategori = new ListBrandAdapter(dataBrand, getContext());
-                            recyclerBrand.setAdapter(adapterKategori);
+                            ListBrandAdapter adapterBrand = new ListBrandAdapter(dataBrand, getContext());
+                            recyclerBrand.setAdapter(adapterBrand);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class LoginFragment extends Fragment {
 
-    EditText tv_email, tv_password;
+    EditText et_email, et_password;
     Button btn_login;
     SharedPrefManager sharedPrefManager;
     TextView lewati;
@@ -42,8 +42,8 @@ public class LoginFragment extends Fragment {
 
         lewati =v.findViewById(R.id.lewati);
 
-        tv_email = v.findViewById(R.id.et_email);
-        tv_password = v.findViewById(R.id.et_password);
+        et_email = v.findViewById(R.id.et_email);
+        et_password = v.findViewById(R.id.et_password);
         btn_login = v.findViewById(R.id.btn_masuk);
 
         sharedPrefManager = new SharedPrefManager(getContext());
@@ -51,7 +51,7 @@ public class LoginFragment extends Fragment {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestLogin(tv_email,tv_password);
+                requestLogin(et_email,et_password);
             }
         }); lewati.setOnClickListener(new View.OnClickListener() {
             @Override

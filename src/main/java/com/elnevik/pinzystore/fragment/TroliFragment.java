@@ -74,10 +74,10 @@ public class TroliFragment extends Fragment implements RecyclerItemTouchHelper.R
             @Override
             public void onClick(View v) {
                 String total = totBelanja.getText().toString();
-                String totalhiden = totHide.getText().toString();
+                String totalHide = totHide.getText().toString();
                 Intent i = new Intent(getContext(), BuatPesananActivity.class);
                 i.putExtra(BuatPesananActivity.EXTRA_TOTAL, total);
-                i.putExtra(BuatPesananActivity.EXTRA_TOTALHIDE, totalhiden);
+                i.putExtra(BuatPesananActivity.EXTRA_TOTALHIDE, totalHide);
 
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(i);

@@ -10,12 +10,12 @@ public class MenuAkunModel {
      * These are boxed Integers, so either may be null, and unboxing a null into an int throws
      * NullPointerException.
      */
-    Integer imageMenu, image1;
+    Integer imageMenu, imageChevron;
 
-    public MenuAkunModel(String textMenu, Integer imageMenu, Integer image1) {
+    public MenuAkunModel(String textMenu, Integer imageMenu, Integer imageChevron) {
         this.textMenu = textMenu;
         this.imageMenu = imageMenu;
-        this.image1 = image1;
+        this.imageChevron = imageChevron;
     }
 
     public String getTextMenu() {
@@ -34,11 +34,11 @@ public class MenuAkunModel {
         this.imageMenu = imageMenu;
     }
 
-    public Integer getImage1() {
-        return image1;
+    public Integer getImageChevron() {
+        return imageChevron;
     }
 
-    public void setImage1(Integer image1) {
-        this.image1 = image1;
+    public void setImageChevron(Integer imageChevron) {
+        this.imageChevron = imageChevron;
     }
 }

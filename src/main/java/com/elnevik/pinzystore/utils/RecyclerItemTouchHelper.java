@@ -19,8 +19,8 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
     private RecyclerItemTouchHelperListener listener;
 
-    public RecyclerItemTouchHelper(int dragDirs, int swipeDIrs, RecyclerItemTouchHelperListener listener){
-        super(dragDirs, swipeDIrs);
+    public RecyclerItemTouchHelper(int dragDirs, int swipeDirs, RecyclerItemTouchHelperListener listener){
+        super(dragDirs, swipeDirs);
         this.listener = listener;
     }
 
