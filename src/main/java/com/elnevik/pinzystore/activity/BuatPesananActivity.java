@@ -162,14 +162,11 @@ public class BuatPesananActivity extends AppCompatActivity {
 
         dataTroli = new ArrayList<>();
 
-        String nama = sharedPrefManager.getSPNama();
-        namaPelanggan.setText(nama);
+        namaPelanggan.setText(sharedPrefManager.getSPNama());
 
-        String hp = sharedPrefManager.getSpHp();
-        noHp.setText(" | "+hp);
+        noHp.setText(" | "+sharedPrefManager.getSpHp());
 
-        String al = sharedPrefManager.getSpAlamat();
-        alamat.setText(al);
+        alamat.setText(sharedPrefManager.getSpAlamat());
 
         totBelanja.setText(total);
 

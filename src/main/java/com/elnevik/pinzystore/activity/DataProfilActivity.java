@@ -98,9 +98,7 @@ public class DataProfilActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Data diri tidak boleh kosong!", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    String passw = password_user;
-
-                    ubahData(spId, nama_toko, nama_pemilik, email_user, passw, alamat_user, no_hp);
+                    ubahData(spId, nama_toko, nama_pemilik, email_user, password_user, alamat_user, no_hp);
                 }
             }
         });

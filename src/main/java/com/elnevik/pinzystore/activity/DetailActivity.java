@@ -129,7 +129,6 @@ public class DetailActivity extends AppCompatActivity
         String hargaProdukku = intent.getStringExtra("harga_produk");
         final String diskonProduk = intent.getStringExtra("diskon");
         final String stok = intent.getStringExtra("kuantitas");
-        intent.getStringExtra("merk");
         String descProduk = intent.getStringExtra("deskripsi");
         String garansi = intent.getStringExtra("purna_jual");
 
@@ -143,7 +142,6 @@ public class DetailActivity extends AppCompatActivity
 
         formatRupiah.setDecimalFormatSymbols(formatRp);
 
-        Integer.valueOf(jmlh.getText().toString());
         final int stocks = Integer.valueOf(stok);
 
         llPlus.setOnClickListener(new View.OnClickListener() {

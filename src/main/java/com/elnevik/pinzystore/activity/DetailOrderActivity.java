@@ -267,8 +267,7 @@ public class DetailOrderActivity extends AppCompatActivity {
                                             e.printStackTrace();
                                         }
 
-                                        String toNumber = kontak;
-                                        String url = "https://api.whatsapp.com/send?phone=" + toNumber;
+                                        String url = "https://api.whatsapp.com/send?phone=" + kontak;
                                         Intent i = new Intent(Intent.ACTION_VIEW);
                                         i.setData(Uri.parse(url));
                                         startActivity(i);

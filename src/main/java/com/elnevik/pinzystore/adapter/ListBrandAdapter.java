@@ -31,8 +31,7 @@ public ListBrandAdapter(List<DataBrand> dataBrand, Context context){
 @Override
 public ListBrandAdapter.ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand, parent, false);
-        ListViewHolder holder = new ListViewHolder(v);
-        return holder;
+        return new ListViewHolder(v);
         }
 
 @Override

@@ -33,8 +33,7 @@ public class ListChatAdapter extends RecyclerView.Adapter<ListChatAdapter.ListVi
     @Override
     public ListChatAdapter.ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat, parent, false);
-        ListViewHolder holder = new ListViewHolder(v);
-        return holder;
+        return new ListViewHolder(v);
     }
 
     @Override

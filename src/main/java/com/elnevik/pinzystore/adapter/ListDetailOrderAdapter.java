@@ -38,10 +38,7 @@ public class ListDetailOrderAdapter extends RecyclerView.Adapter<ListDetailOrder
     @Override
     public ListDetailOrderAdapter.ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pesanan, parent, false);
-        ListViewHolder holder = new ListViewHolder(v);
-
-
-        return holder;
+        return new ListViewHolder(v);
     }
 
     @Override

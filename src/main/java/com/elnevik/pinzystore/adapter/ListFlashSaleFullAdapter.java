@@ -40,8 +40,7 @@ public class ListFlashSaleFullAdapter extends RecyclerView.Adapter<ListFlashSale
     @Override
     public ListFlashSaleFullAdapter.ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_produk_by_kat, parent, false);
-        ListViewHolder holder = new ListViewHolder(v);
-        return holder;
+        return new ListViewHolder(v);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ListFlashsaleAdapter extends RecyclerView.Adapter<ListFlashsaleAdap
     @Override
     public ListFlashsaleAdapter.ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flashsale, parent, false);
-        ListViewHolder holder = new ListViewHolder( v );
-        return holder;
+        return new ListViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ListIklanAdapter extends RecyclerView.Adapter<ListIklanAdapter.List
     @Override
     public ListIklanAdapter.ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_iklan, parent, false);
-        ListViewHolder holder = new ListViewHolder(v);
-        return holder;
+        return new ListViewHolder(v);
     }
 
     @Override

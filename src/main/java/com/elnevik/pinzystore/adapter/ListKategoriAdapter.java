@@ -33,8 +33,7 @@ public class ListKategoriAdapter extends RecyclerView.Adapter<ListKategoriAdapte
     @Override
     public ListKategoriAdapter.ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kategori, parent, false);
-        ListViewHolder holder = new ListViewHolder(v);
-        return holder;
+        return new ListViewHolder(v);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,8 +28,6 @@ public class KategoriFragment extends Fragment {
         // Give the TabLayout the ViewPager
         TabLayout tabLayout = v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        AppCompatActivity activity=(AppCompatActivity) getActivity();
-        activity.getSupportActionBar();
         return v;
 
 
