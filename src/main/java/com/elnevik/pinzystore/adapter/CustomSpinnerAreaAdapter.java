@@ -21,10 +21,10 @@ public class CustomSpinnerAreaAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private List<DataArea> dataArea;
 
-    public CustomSpinnerAreaAdapter(Context applicationContext, List<DataArea> dataArea) {
-        this.context = applicationContext;
+    public CustomSpinnerAreaAdapter(Context context, List<DataArea> dataArea) {
+        this.context = context;
         this.dataArea = dataArea;
-        inflater = LayoutInflater.from(applicationContext);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
